@@ -29,13 +29,13 @@ import com.galrivia.translatecnen.view.TranslateCursorAdapter;
 public class SubTitleActivity extends AppCompatActivity implements TranslateCursorAdapter.CallBack {
 
     private GridView mGridView;
-    private SubTitleCursorAdapter mSubTitleCursorAdapter;
-    private Cursor mCursor;
+    protected SubTitleCursorAdapter mSubTitleCursorAdapter;
+    protected Cursor mCursor;
     private static int id;
     private SharedPreferencesHelper sharedPreferencesHelper;
     private Context mContext;
     private Toolbar mToolbar;
-    private TextView title;
+    protected TextView title;
     private ImageView mSearch;
     private AdView mAdView;
 
@@ -108,7 +108,7 @@ public class SubTitleActivity extends AppCompatActivity implements TranslateCurs
 
 
 
-    private  Cursor openDB(int id){
+    protected Cursor openDB(int id){
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(this.getApplicationContext().getFilesDir().getAbsolutePath()+"/jadata.db3", null);
         Cursor cursor = db.rawQuery("select * from  records  WHERE  cid ="+id, null);
         return cursor;

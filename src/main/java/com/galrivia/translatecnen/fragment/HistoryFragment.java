@@ -188,6 +188,9 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
                     playTTS(v.getTag(R.id.tag_second).toString(),(Integer)v.getTag(R.id.target_flag));
                 }
                 break;
+            case R.id.toShare:
+                ToolsHelper.shareText(mActivity, mActivity.getResources().getString(R.string.app_name), instance.getTranslatedDataDao().load(id).getTargetString());
+                break;
 
 
         }

@@ -248,7 +248,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
                 public void run() {
                     Log.e("gucdxj", "start");
 
-                    Google.translateBaidu(mSourceText.getText().toString(), mhandler, mSwapValue, source);
+                    Google.translateBaidu((source ? mSourceText : mTargetText).getText().toString(), mhandler, source ? mSwapValue : 1 - mSwapValue, source);
                 }
             }).start();
         }

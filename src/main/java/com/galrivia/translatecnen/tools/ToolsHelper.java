@@ -189,7 +189,7 @@ public class ToolsHelper {
         InputStream is = null;
         OutputStream out = null;
         try {
-            String url = "https://translate.google.cn/translate_tts?ie=UTF-8&q=" + URLEncoder.encode(source, "UTF-8") + "&tl=" + lang + "&client=tw-ob";
+            String url = System.getProperty("tts.host", "https://translate.google.cn") + "/translate_tts?ie=UTF-8&q=" + URLEncoder.encode(source, "UTF-8") + "&tl=" + lang + "&client=tw-ob";
             URL p = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) p.openConnection();
             HttpURLConnection httpConn = (HttpURLConnection) p.openConnection();

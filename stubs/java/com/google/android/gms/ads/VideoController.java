@@ -1,0 +1,13 @@
+/* Stand-in for the Google Mobile Ads SDK (not served): only the members the app calls; no ad ever loads. */
+package com.google.android.gms.ads;
+
+public abstract class VideoController {
+    public abstract boolean hasVideoContent();
+
+    public abstract void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks);
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
+        }
+    }
+}
