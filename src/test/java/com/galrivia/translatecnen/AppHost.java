@@ -1,5 +1,6 @@
 package com.galrivia.translatecnen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,13 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.galrivia.translatecnen.gen.TranslatedDataDao;
 import com.galrivia.translatecnen.tools.SharedPreferencesHelper;
 
 import org.junit.AfterClass;
@@ -93,6 +100,50 @@ public abstract class AppHost {
             idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The screen of the chosen tab: the fragment view that is not hidden. */
+    protected View screen(Activity main) {
+        ViewGroup tabs = main.findViewById(R.id.tb);
+        for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+            if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return tabs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab shows");
+    }
+
+    protected View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected TranslatedDataDao dao() {
+        return MyApplication.getInstances().getTranslatedDataDao();
+    }
+
+    /** Types the text into the home tab, presses translate and waits for the stand-in's answer. */
+    protected String translate(Activity main, String text) throws InterruptedException {
+        String before = text(main, R.id.tv_translation);
+        ((EditText) main.findViewById(R.id.txtBox_sentence)).setText(text);
+        click(main, R.id.btn_translate);
+        waitFor(() -> !text(main, R.id.tv_translation).equals(before));
+        return text(main, R.id.tv_translation);
+    }
+
+    protected void assertShared(String text) {
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     protected String clipboard() {
