@@ -55,7 +55,7 @@ public class MainTitleActivity extends AppCompatActivity implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         mCursor.moveToPosition(position);
         Intent intent = new Intent(this, SubTitleActivity.class);
-        intent.putExtra("id", (int) id);
+        intent.putExtra("id", mCursor.getInt(mCursor.getColumnIndex(ToolsHelper.mDataTID)));
         intent.putExtra("zh", mCursor.getString(mCursor.getColumnIndex(ToolsHelper.mDataSourceStr)));
         intent.putExtra("ja", mCursor.getString(mCursor.getColumnIndex(ToolsHelper.mDataTargetStr)));
         startActivity(intent);
