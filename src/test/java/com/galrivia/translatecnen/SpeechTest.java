@@ -3,6 +3,7 @@ package com.galrivia.translatecnen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -40,6 +41,22 @@ public class SpeechTest extends AppHost {
         player = null;
         row((ListView) screen(main).findViewById(R.id.result_list_view), 0).findViewById(R.id.toSound).performClick();
         assertPlays("thank you", "en");
+    }
+
+    @Test
+    public void autoVoiceSpeaksEachTranslationUntilItIsTurnedOff() throws Exception {
+        MainActivity main = startMain();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
+        translate(main, "谢谢");
+        assertPlays("thank you", "en");
+        click(main, R.id.settings_page);
+        screen(main).findViewById(R.id.unit_layout).performClick();
+        click(main, R.id.home_page);
+        player = null;
+        translate(main, "你好");
+        Thread.sleep(500);
+        idle();
+        assertNull(player);
     }
 
     @Test

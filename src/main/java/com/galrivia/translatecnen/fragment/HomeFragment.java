@@ -478,6 +478,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
                     mSourceText.setSelection(msg.getData().getString("result").length());
                     updateTargetView();
                     addTranslatedData();
+                    if (ToolsHelper.autoVoiceIsOn(sharedPreferencesHelper))
+                        onClick(mSourceVoice);
 
                     int showcount = sharedPreferencesHelper.getInt("showcount", 1);
                     Log.e("gucdxj", "shoucount=" + showcount);
@@ -508,6 +510,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
                     Log.e("gucdxj", "mSwapValue=" + mSwapValue);
                     updateTargetView();
                     addTranslatedData();
+                    if (ToolsHelper.autoVoiceIsOn(sharedPreferencesHelper))
+                        onClick(mTargetVoice);
 
                     int shoucount = sharedPreferencesHelper.getInt("showcount", 1);
                     Log.e("gucdxj", "shoucount=" + shoucount);
