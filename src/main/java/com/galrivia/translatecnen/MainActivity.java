@@ -288,6 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("gucdxj", "copy finish");
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (inputStream != null) {
                     try {

@@ -1,13 +1,18 @@
 package com.galrivia.translatecnen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HistoryTest extends AppHost {
@@ -62,6 +67,19 @@ public class HistoryTest extends AppHost {
         assertEquals("谢谢", clipboard());
         newest.findViewById(R.id.toShare).performClick();
         assertShared("谢谢");
+    }
+
+    @Test
+    public void returningToTheScreenClosesTheCursorsItLeaves() {
+        prefs.putBoolean("agree", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.result_page);
+        Cursor first = ((CursorAdapter) list(controller.get()).getAdapter()).getCursor();
+        controller.pause().resume();
+        assertTrue(first.isClosed());
+        Cursor second = ((CursorAdapter) list(controller.get()).getAdapter()).getCursor();
+        controller.pause().stop().destroy();
+        assertTrue(second.isClosed());
     }
 
     @Test

@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
+import android.widget.EditText;
 
 import com.galrivia.translatecnen.Entity.TranslatedData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +57,23 @@ public class HomeTest extends AppHost {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(main, R.id.btn_translate);
         assertEquals(main.getString(R.string.network_not_connect), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreachableServerShowsTheFailToast() throws Exception {
+        MainActivity main = startMain();
+        String api = System.getProperty("translate.api.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("translate.api.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            ((EditText) main.findViewById(R.id.txtBox_sentence)).setText("你好");
+            click(main, R.id.btn_translate);
+            waitFor(() -> main.getString(R.string.translate_fail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("translate.api.url", api);
+        }
+        assertEquals(0, dao().count());
     }
 
     @Test

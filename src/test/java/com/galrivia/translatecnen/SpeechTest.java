@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -21,6 +23,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class SpeechTest extends AppHost {
     private ShadowMediaPlayer player;
@@ -41,6 +44,8 @@ public class SpeechTest extends AppHost {
         player = null;
         row((ListView) screen(main).findViewById(R.id.result_list_view), 0).findViewById(R.id.toSound).performClick();
         assertPlays("thank you", "en");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test

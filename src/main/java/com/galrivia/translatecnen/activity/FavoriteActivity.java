@@ -20,7 +20,7 @@ public class FavoriteActivity extends SubTitleActivity {
 
     @Override
     protected Cursor openDB(int id) {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getFilesDir().getAbsolutePath() + "/jadata.db3", null);
-        return db.rawQuery("select * from records where " + ToolsHelper.mFAVORITE + " = ?", new String[]{"1"});
+        mDb = SQLiteDatabase.openOrCreateDatabase(getFilesDir().getAbsolutePath() + "/jadata.db3", null);
+        return mDb.rawQuery("select * from records where " + ToolsHelper.mFAVORITE + " = ?", new String[]{"1"});
     }
 }

@@ -23,6 +23,7 @@ import com.galrivia.translatecnen.tools.ToolsHelper;
 public class MainTitleActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
     private Cursor mCursor;
+    private SQLiteDatabase mDb;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +44,8 @@ public class MainTitleActivity extends AppCompatActivity implements AdapterView.
             }
         });
 
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getFilesDir().getAbsolutePath() + "/jadata.db3", null);
-        mCursor = db.rawQuery("select * from category where pid = ?", new String[]{String.valueOf(intent.getIntExtra("cid", 1))});
+        mDb = SQLiteDatabase.openOrCreateDatabase(getFilesDir().getAbsolutePath() + "/jadata.db3", null);
+        mCursor = mDb.rawQuery("select * from category where pid = ?", new String[]{String.valueOf(intent.getIntExtra("cid", 1))});
         String name = ToolsHelper.getTargetLocal(this) == 3 ? ToolsHelper.mDataTargetStr : ToolsHelper.mDataSourceStr;
         gridView.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, mCursor,
                 new String[]{name}, new int[]{android.R.id.text1}, 0));
@@ -72,6 +73,7 @@ public class MainTitleActivity extends AppCompatActivity implements AdapterView.
     @Override
     protected void onDestroy() {
         mCursor.close();
+        mDb.close();
         super.onDestroy();
     }
 }

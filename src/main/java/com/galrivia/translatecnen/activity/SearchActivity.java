@@ -28,9 +28,11 @@ public class SearchActivity extends SubTitleActivity implements TextWatcher {
 
     @Override
     protected Cursor openDB(int id) {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getFilesDir().getAbsolutePath() + "/jadata.db3", null);
+        if (mDb == null) {
+            mDb = SQLiteDatabase.openOrCreateDatabase(getFilesDir().getAbsolutePath() + "/jadata.db3", null);
+        }
         String like = "%" + mSearchText + "%";
-        return db.rawQuery("select * from records where ? <> '' and (zh like ? or en like ?)", new String[]{mSearchText, like, like});
+        return mDb.rawQuery("select * from records where ? <> '' and (zh like ? or en like ?)", new String[]{mSearchText, like, like});
     }
 
     @Override

@@ -31,6 +31,7 @@ public class SubTitleActivity extends AppCompatActivity implements TranslateCurs
     private GridView mGridView;
     protected SubTitleCursorAdapter mSubTitleCursorAdapter;
     protected Cursor mCursor;
+    protected SQLiteDatabase mDb;
     private static int id;
     private SharedPreferencesHelper sharedPreferencesHelper;
     private Context mContext;
@@ -89,6 +90,9 @@ public class SubTitleActivity extends AppCompatActivity implements TranslateCurs
         if (mCursor != null && !mCursor.isClosed()) {
             mCursor.close();
         }
+        if (mDb != null) {
+            mDb.close();
+        }
         super.onDestroy();
     }
 
@@ -109,8 +113,8 @@ public class SubTitleActivity extends AppCompatActivity implements TranslateCurs
 
 
     protected Cursor openDB(int id){
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(this.getApplicationContext().getFilesDir().getAbsolutePath()+"/jadata.db3", null);
-        Cursor cursor = db.rawQuery("select * from  records  WHERE  cid ="+id, null);
+        mDb = SQLiteDatabase.openOrCreateDatabase(this.getApplicationContext().getFilesDir().getAbsolutePath()+"/jadata.db3", null);
+        Cursor cursor = mDb.rawQuery("select * from  records  WHERE  cid ="+id, null);
         return cursor;
     }
 
@@ -132,6 +136,7 @@ public class SubTitleActivity extends AppCompatActivity implements TranslateCurs
         contentValues.put("en", cursor.getString(cursor.getColumnIndex("en")));
         contentValues.put("isfavorite", isFavorite);
         db.update("records", contentValues, "_id=?", new String[]{id + ""});
+        cursor.close();
         db.close();
     }
 

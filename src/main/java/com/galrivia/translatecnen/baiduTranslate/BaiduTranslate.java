@@ -19,7 +19,10 @@ public class BaiduTranslate {
             result = api.getTransResult(str,to_language,from_language);
         }
         JSONObject jasonObject = JSONObject.parseObject(result);
-        JSONArray jasonArray = jasonObject.getJSONArray("trans_result");
+        JSONArray jasonArray = jasonObject == null ? null : jasonObject.getJSONArray("trans_result");
+        if (jasonArray == null) {
+            return null;
+        }
         JSONObject jsonObject2 = jasonArray.getJSONObject(0);
         String dstString = jsonObject2.getString("dst");
         return dstString;

@@ -97,6 +97,14 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
         setListener();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        super.onDestroy();
+    }
+
     private void findView(View view) {
         mTranslateDataListView = (ListView) view.findViewById(R.id.result_list_view);
         mHistoryNull = (RelativeLayout) view.findViewById(R.id.historyEmpty);
@@ -108,6 +116,9 @@ public class HistoryFragment extends Fragment implements TranslateCursorAdapter.
 
     private void initData() {
         instance = MyApplication.getInstances();
+        if (mCursor != null) {
+            mCursor.close();
+        }
         mCursor = instance.getDb().query(instance.getTranslatedDataDao().getTablename(),
                 instance.getTranslatedDataDao().getAllColumns(), null, null, null, null, TranslatedDataDao.Properties.Id.columnName + " desc");
         cursorAdapter = new TranslateCursorAdapter(mActivity.getBaseContext(),mCursor, HistoryFragment.this);

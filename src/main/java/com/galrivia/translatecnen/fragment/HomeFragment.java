@@ -357,7 +357,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
             case RESULT_SPEECH_SOURCE: {
                 if (resultCode == Activity.RESULT_OK && null != data) {
                     ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    if (result.get(0) != null && result.get(0) != "") {
+                    if (result.get(0) != null && !"".equals(result.get(0))) {
                         mSourceText.setText((CharSequence) result.get(0));
                         mSourceText.setSelection(result.get(0).toString().length());
                         translateStr(true);
@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
             case RESULT_SPEECH_TARGET: {
                 if (resultCode == Activity.RESULT_OK && null != data) {
                     ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    if (result.get(0) != null && result.get(0) != "") {
+                    if (result.get(0) != null && !"".equals(result.get(0))) {
                         mTargetText.setText((CharSequence) result.get(0));
                         translateStr(false);
                     }

@@ -238,6 +238,8 @@ public class ToolsHelper {
             try {
                 if (out != null)
                     out.close();
+                if (is != null)
+                    is.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("devtrace", "3exception" + e.toString());
@@ -257,10 +259,12 @@ public class ToolsHelper {
             // and nothing plays.
             FileInputStream fis = new FileInputStream(path + "/tts");
             mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                 }
             });
             float mSpeed = 1;
@@ -280,7 +284,6 @@ public class ToolsHelper {
                 mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(mSpeed));
             }
             mediaPlayer.start();
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("devtrace", "exception" + e.toString());
