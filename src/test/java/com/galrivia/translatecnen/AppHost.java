@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -136,6 +137,23 @@ public abstract class AppHost {
         click(main, R.id.btn_translate);
         waitFor(() -> !text(main, R.id.tv_translation).equals(before));
         return text(main, R.id.tv_translation);
+    }
+
+    /** Runs the step with the server address in the property pointed at a port where nothing listens. */
+    protected void withServerDown(String property, Step step) throws Exception {
+        String address = System.getProperty(property);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(property, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty(property, address);
+        }
+    }
+
+    protected interface Step {
+        void run() throws Exception;
     }
 
     protected void assertShared(String text) {

@@ -15,7 +15,6 @@ import com.galrivia.translatecnen.Entity.TranslatedData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,17 +61,11 @@ public class HomeTest extends AppHost {
     @Test
     public void unreachableServerShowsTheFailToast() throws Exception {
         MainActivity main = startMain();
-        String api = System.getProperty("translate.api.url");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("translate.api.url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        withServerDown("translate.api.url", () -> {
             ((EditText) main.findViewById(R.id.txtBox_sentence)).setText("你好");
             click(main, R.id.btn_translate);
             waitFor(() -> main.getString(R.string.translate_fail).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("translate.api.url", api);
-        }
+        });
         assertEquals(0, dao().count());
     }
 

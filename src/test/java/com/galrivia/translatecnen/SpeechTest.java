@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -78,15 +77,7 @@ public class SpeechTest extends AppHost {
     @Test
     public void playReturnsFalseWhenTheServerIsDown() throws Exception {
         MainActivity main = startMain();
-        String host = System.getProperty("tts.host");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("tts.host", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
-            assertFalse(ToolsHelper.play("你好", 1, main));
-        } finally {
-            System.setProperty("tts.host", host);
-        }
+        withServerDown("tts.host", () -> assertFalse(ToolsHelper.play("你好", 1, main)));
     }
 
     private void assertPlays(String text, String language) throws Exception {
