@@ -146,20 +146,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 初始化控件
      */
     private void initView() {
-        mHome = (LinearLayout) findViewById(R.id.home_page);
-        mResult = (LinearLayout) findViewById(R.id.result_page);
-        mSettings = (LinearLayout) findViewById(R.id.settings_page);
-        mSpeaking = (LinearLayout) findViewById(R.id.speaking_page);
+        mHome = findViewById(R.id.home_page);
+        mResult = findViewById(R.id.result_page);
+        mSettings = findViewById(R.id.settings_page);
+        mSpeaking = findViewById(R.id.speaking_page);
 
-        mHomeText = (TextView) findViewById(R.id.id_tab_home_text);
-        mLogText = (TextView) findViewById(R.id.id_tab_log_text);
-        mSettingsText = (TextView) findViewById(R.id.id_tab_settings_text);
-        mSpeakingText = (TextView) findViewById(R.id.id_tab_speaking_text);
+        mHomeText = findViewById(R.id.id_tab_home_text);
+        mLogText = findViewById(R.id.id_tab_log_text);
+        mSettingsText = findViewById(R.id.id_tab_settings_text);
+        mSpeakingText = findViewById(R.id.id_tab_speaking_text);
 
-        mHomeImage = (ImageView) findViewById(R.id.id_tab_home_img);
-        mLogImage = (ImageView) findViewById(R.id.id_tab_log_img);
-        mSettingsImage = (ImageView) findViewById(R.id.id_tab_settings_img);
-        mSpeakingImage = (ImageView) findViewById(R.id.id_tab_speaking_img);
+        mHomeImage = findViewById(R.id.id_tab_home_img);
+        mLogImage = findViewById(R.id.id_tab_log_img);
+        mSettingsImage = findViewById(R.id.id_tab_settings_img);
+        mSpeakingImage = findViewById(R.id.id_tab_speaking_img);
     }
 
     /**

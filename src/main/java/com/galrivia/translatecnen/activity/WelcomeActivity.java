@@ -22,9 +22,9 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_dialog);
         sharedPreferencesHelper = new SharedPreferencesHelper(this, "data");
-        mCancel = (TextView) findViewById(R.id.cancel);
-        mAgree = (TextView) findViewById(R.id.tv_enter_app);
-        mPrivacy = (TextView) findViewById(R.id.text_yhxy_more);
+        mCancel = findViewById(R.id.cancel);
+        mAgree = findViewById(R.id.tv_enter_app);
+        mPrivacy = findViewById(R.id.text_yhxy_more);
         mCancel.setOnClickListener(this);
         mAgree.setOnClickListener(this);
         mPrivacy.setOnClickListener(this);

@@ -138,22 +138,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
     private AdView mAdView;
 
     private void findView(View view) {
-        mSourceCountry = (TextView) view.findViewById(R.id.tv_sourcelan);
-        mTargetCountry = (TextView) view.findViewById(R.id.tv_targetlan);
-        mSwapCountry = (TextView) view.findViewById(R.id.btn_swap);
-        mSourceText = (EditText) view.findViewById(R.id.txtBox_sentence);
-        mTargetText = (TextView) view.findViewById(R.id.tv_translation);
-        mSourcePaste = (ImageView) view.findViewById(R.id.btn_paste);
-        mSourceSpeaker = (ImageView) view.findViewById(R.id.btn_mic);
-        mSourceVoice = (ImageView) view.findViewById(R.id.btn_speak_word);
-        mDeleteText = (ImageView) view.findViewById(R.id.btn_clear);
-        mTranslateButton = (FloatingActionButton) view.findViewById(R.id.btn_translate);
-        mTargetPaste = (ImageView) view.findViewById(R.id.btn_copy);
-        mTargetShare = (ImageView) view.findViewById(R.id.btn_share);
-        mTargetSpeaker = (ImageView) view.findViewById(R.id.btn_speak_target);
-        mTargetVoice = (ImageView) view.findViewById(R.id.btn_speak_translation);
-        mLinearLayoutBg = (LinearLayout) view.findViewById(R.id.line_bg);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mSourceCountry = view.findViewById(R.id.tv_sourcelan);
+        mTargetCountry = view.findViewById(R.id.tv_targetlan);
+        mSwapCountry = view.findViewById(R.id.btn_swap);
+        mSourceText = view.findViewById(R.id.txtBox_sentence);
+        mTargetText = view.findViewById(R.id.tv_translation);
+        mSourcePaste = view.findViewById(R.id.btn_paste);
+        mSourceSpeaker = view.findViewById(R.id.btn_mic);
+        mSourceVoice = view.findViewById(R.id.btn_speak_word);
+        mDeleteText = view.findViewById(R.id.btn_clear);
+        mTranslateButton = view.findViewById(R.id.btn_translate);
+        mTargetPaste = view.findViewById(R.id.btn_copy);
+        mTargetShare = view.findViewById(R.id.btn_share);
+        mTargetSpeaker = view.findViewById(R.id.btn_speak_target);
+        mTargetVoice = view.findViewById(R.id.btn_speak_translation);
+        mLinearLayoutBg = view.findViewById(R.id.line_bg);
+        mAdView = view.findViewById(R.id.adView);
     }
 
     private void setListener() {
@@ -356,9 +356,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
         switch (requestCode) {
             case RESULT_SPEECH_SOURCE: {
                 if (resultCode == Activity.RESULT_OK && null != data) {
-                    ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     if (result.get(0) != null && !"".equals(result.get(0))) {
-                        mSourceText.setText((CharSequence) result.get(0));
+                        mSourceText.setText(result.get(0));
                         mSourceText.setSelection(result.get(0).toString().length());
                         translateStr(true);
                     }
@@ -367,9 +367,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
             }
             case RESULT_SPEECH_TARGET: {
                 if (resultCode == Activity.RESULT_OK && null != data) {
-                    ArrayList result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     if (result.get(0) != null && !"".equals(result.get(0))) {
-                        mTargetText.setText((CharSequence) result.get(0));
+                        mTargetText.setText(result.get(0));
                         translateStr(false);
                     }
                 }

@@ -19,8 +19,8 @@ public class KyLoadingBuilder {
         mDialog = new Dialog(context);
         mDialog.setContentView(R.layout.loading_view);
         mDialog.setCancelable(false);
-        mIcon = (ImageView) mDialog.findViewById(R.id.loading_icon);
-        mText = (TextView) mDialog.findViewById(R.id.loading_text);
+        mIcon = mDialog.findViewById(R.id.loading_icon);
+        mText = mDialog.findViewById(R.id.loading_text);
     }
 
     public void setIcon(int resId) {

@@ -19,10 +19,10 @@ public class SelfDialog extends Dialog {
         super(context);
         setContentView(R.layout.self_dialog);
         setCanceledOnTouchOutside(false);
-        mTitle = (TextView) findViewById(R.id.title);
-        mMessage = (TextView) findViewById(R.id.message);
-        mYes = (Button) findViewById(R.id.yes);
-        mNo = (Button) findViewById(R.id.no);
+        mTitle = findViewById(R.id.title);
+        mMessage = findViewById(R.id.message);
+        mYes = findViewById(R.id.yes);
+        mNo = findViewById(R.id.no);
     }
 
     public void setTitle(String title) {

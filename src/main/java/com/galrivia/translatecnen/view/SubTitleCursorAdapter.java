@@ -42,17 +42,17 @@ public class SubTitleCursorAdapter extends CursorAdapter implements View.OnClick
             v = view;
         }
 
-        ImageView imgSubBg = (ImageView) v.findViewById(R.id.imgSubBg);
-        TextView tvSubTitle = (TextView) v.findViewById(R.id.tvSubTitle);
+        ImageView imgSubBg = v.findViewById(R.id.imgSubBg);
+        TextView tvSubTitle = v.findViewById(R.id.tvSubTitle);
 
-        TextView tvToText = (TextView) v.findViewById(R.id.fromText);
-        final TextView tvFromText = (TextView) v.findViewById(R.id.toText);
-        ImageView toSound = (ImageView) v.findViewById(R.id.toSound2);
+        TextView tvToText = v.findViewById(R.id.fromText);
+        final TextView tvFromText = v.findViewById(R.id.toText);
+        ImageView toSound = v.findViewById(R.id.toSound2);
 
-        final ImageView fromSound = (ImageView) v.findViewById(R.id.toSound);
-        ImageView toCopy2 = (ImageView) v.findViewById(R.id.toCopy2);
-        ImageView toCopy = (ImageView) v.findViewById(R.id.toCopy);
-        LinearLayout list_item = (LinearLayout) v.findViewById(R.id.list_item);
+        final ImageView fromSound = v.findViewById(R.id.toSound);
+        ImageView toCopy2 = v.findViewById(R.id.toCopy2);
+        ImageView toCopy = v.findViewById(R.id.toCopy);
+        LinearLayout list_item = v.findViewById(R.id.list_item);
 
         int isFavorite = cursor.getInt(cursor.getColumnIndex("isfavorite"));
         cursor.getInt(cursor.getColumnIndex("isfavorite"));

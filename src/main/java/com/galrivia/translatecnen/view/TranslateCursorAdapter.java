@@ -63,21 +63,21 @@ public class TranslateCursorAdapter extends CursorAdapter implements View.OnClic
             v = view;
         }
 
-        ImageView fromFlagImage = (ImageView) v.findViewById(R.id.from_flag_image);
-        ImageView toFlagImage = (ImageView) v.findViewById(R.id.to_flag_image);
-        TextView fromLabel = (TextView) v.findViewById(R.id.from);
-        TextView toLabel = (TextView) v.findViewById(R.id.to);
-        TextView tvToText = (TextView) v.findViewById(R.id.fromText);
-        final TextView tvFromText = (TextView) v.findViewById(R.id.toText);
-        final ImageView fromSound = (ImageView) v.findViewById(R.id.toSound2);
-        ImageView toSound = (ImageView) v.findViewById(R.id.toSound);
-        ImageView toCopy = (ImageView) v.findViewById(R.id.toCopy2);
-        final ImageView fromCopy = (ImageView) v.findViewById(R.id.toCopy);
-        ImageView imagetoDelete = (ImageView) v.findViewById(R.id.todelete);
-        final ImageView toShare = (ImageView) v.findViewById(R.id.toShare);
-        RelativeLayout linearLayout = (RelativeLayout) v.findViewById(R.id.result_layout);
-        final FrameLayout frameLayout = (FrameLayout) v.findViewById(R.id.fl_adplaceholder);
-        final CardView cardView = (CardView) v.findViewById(R.id.card_view2);
+        ImageView fromFlagImage = v.findViewById(R.id.from_flag_image);
+        ImageView toFlagImage = v.findViewById(R.id.to_flag_image);
+        TextView fromLabel = v.findViewById(R.id.from);
+        TextView toLabel = v.findViewById(R.id.to);
+        TextView tvToText = v.findViewById(R.id.fromText);
+        final TextView tvFromText = v.findViewById(R.id.toText);
+        final ImageView fromSound = v.findViewById(R.id.toSound2);
+        ImageView toSound = v.findViewById(R.id.toSound);
+        ImageView toCopy = v.findViewById(R.id.toCopy2);
+        final ImageView fromCopy = v.findViewById(R.id.toCopy);
+        ImageView imagetoDelete = v.findViewById(R.id.todelete);
+        final ImageView toShare = v.findViewById(R.id.toShare);
+        RelativeLayout linearLayout = v.findViewById(R.id.result_layout);
+        final FrameLayout frameLayout = v.findViewById(R.id.fl_adplaceholder);
+        final CardView cardView = v.findViewById(R.id.card_view2);
         linearLayout.setBackgroundColor(context.getResources().getColor(ToolsHelper.getBackground(sharedPreferencesHelper)));
 
 
@@ -218,9 +218,9 @@ public class TranslateCursorAdapter extends CursorAdapter implements View.OnClic
     }
 
     private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        LinearLayout topLayout = (LinearLayout) adView.findViewById(R.id.top_layout);
+        LinearLayout topLayout = adView.findViewById(R.id.top_layout);
         topLayout.setBackgroundColor(mContext.getResources().getColor(ToolsHelper.getBackground(sharedPreferencesHelper)));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
