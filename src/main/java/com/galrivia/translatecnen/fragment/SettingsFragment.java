@@ -243,12 +243,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void changeChineseFontSetting() {
-        int i = 2;
         if (sharedPreferencesHelper.getInt("chinesefont", 1) == 1) {
             //from simple to traditional;
             //change UI;
             mChineseFontTV.setText(mActivity.getResources().getString(R.string.traditional_chinese));
-            sharedPreferencesHelper.putInt("chinesefont", i);
+            sharedPreferencesHelper.putInt("chinesefont", 2);
         } else {
             //from traditional to simple;
             mChineseFontTV.setText(mActivity.getResources().getString(R.string.simple_chinese));

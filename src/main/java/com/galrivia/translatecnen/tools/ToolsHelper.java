@@ -191,7 +191,6 @@ public class ToolsHelper {
         try {
             String url = System.getProperty("tts.host", "https://translate.google.cn") + "/translate_tts?ie=UTF-8&q=" + URLEncoder.encode(source, "UTF-8") + "&tl=" + lang + "&client=tw-ob";
             URL p = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) p.openConnection();
             HttpURLConnection httpConn = (HttpURLConnection) p.openConnection();
             httpConn.setRequestMethod("GET");
             httpConn.setReadTimeout(15 * 1000);
