@@ -317,7 +317,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
         try {
             startActivityForResult(intent, RESULT_SPEECH_SOURCE);
         } catch (ActivityNotFoundException o) {
-            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.tts_not_support), 0).show();
+            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.tts_not_support), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
         try {
             startActivityForResult(intent, RESULT_SPEECH_TARGET);
         } catch (ActivityNotFoundException o) {
-            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.tts_not_support), 0).show();
+            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.tts_not_support), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -468,11 +468,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 102:
+                case Google.FAIL:
                     mLoadingView.dismiss();
                     Toast.makeText(mActivity, mActivity.getResources().getString(R.string.translate_fail), Toast.LENGTH_SHORT).show();
                     break;
-                case 101: {
+                case Google.TRANSLATE_TARGET: {
                     mLoadingView.dismiss();
                     mSourceText.setText(msg.getData().getString("result"));
                     mSourceText.setSelection(msg.getData().getString("result").length());
@@ -503,7 +503,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
 
                     break;
                 }
-                case 100:
+                case Google.TRANSLATE:
                     mLoadingView.dismiss();
                     mTargetText.setText(msg.getData().getString("result"));
                     Log.e("gucdxj", "TRANSLATE=" + msg.getData().getString("result"));

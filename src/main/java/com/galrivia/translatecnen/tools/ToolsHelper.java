@@ -279,7 +279,7 @@ public class ToolsHelper {
             }
             // setPlaybackParams exists only from API 23, so older devices always play at normal
             // speed.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(mSpeed));
             }
             mediaPlayer.start();
