@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
 
     private void translateStr(boolean source) {
 
-        if (!networkUnconnect(mActivity))
+        if (!networkConnected(mActivity))
             return;
 
         if (TextUtils.isEmpty(mSourceText.getText()) && TextUtils.isEmpty(mTargetText.getText())) {
@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
     }
 
 
-    private boolean networkUnconnect(Activity mActivity) {
+    private boolean networkConnected(Activity mActivity) {
         if (!ToolsHelper.isNetworkConnected(mActivity) && mActivity != null) {
             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.network_not_connect), Toast.LENGTH_SHORT).show();
             return false;
@@ -297,7 +297,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
 
     private void speakSource() {
 
-        if (!networkUnconnect(mActivity))
+        if (!networkConnected(mActivity))
             return;
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
 
     private void speakTarget() {
 
-        if (!networkUnconnect(mActivity))
+        if (!networkConnected(mActivity))
             return;
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
