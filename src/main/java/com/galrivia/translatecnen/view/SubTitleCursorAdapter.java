@@ -45,11 +45,11 @@ public class SubTitleCursorAdapter extends CursorAdapter implements View.OnClick
         ImageView imgSubBg = v.findViewById(R.id.imgSubBg);
         TextView tvSubTitle = v.findViewById(R.id.tvSubTitle);
 
-        TextView tvToText = v.findViewById(R.id.fromText);
-        final TextView tvFromText = v.findViewById(R.id.toText);
+        TextView tvFromText = v.findViewById(R.id.fromText);
+        final TextView tvToText = v.findViewById(R.id.toText);
         ImageView toSound = v.findViewById(R.id.toSound2);
 
-        final ImageView fromSound = v.findViewById(R.id.toSound);
+        final ImageView favorite = v.findViewById(R.id.toSound);
         ImageView toCopy2 = v.findViewById(R.id.toCopy2);
         ImageView toCopy = v.findViewById(R.id.toCopy);
         LinearLayout list_item = v.findViewById(R.id.list_item);
@@ -57,23 +57,23 @@ public class SubTitleCursorAdapter extends CursorAdapter implements View.OnClick
         int isFavorite = cursor.getInt(cursor.getColumnIndex("isfavorite"));
         cursor.getInt(cursor.getColumnIndex("isfavorite"));
         if (isFavorite == 0) {
-            fromSound.setImageResource(R.drawable.menu_favorite);
-            fromSound.setTag(R.id.source_flag, 0);
+            favorite.setImageResource(R.drawable.menu_favorite);
+            favorite.setTag(R.id.source_flag, 0);
         } else {
-            fromSound.setImageResource(R.drawable.menu_favorited);
-            fromSound.setTag(R.id.source_flag, 1);
+            favorite.setImageResource(R.drawable.menu_favorited);
+            favorite.setTag(R.id.source_flag, 1);
         }
 
         toSound.setOnClickListener(SubTitleCursorAdapter.this);
-        fromSound.setOnClickListener(new View.OnClickListener() {
+        favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((int) fromSound.getTag(R.id.source_flag) == 1) {
-                    fromSound.setImageResource(R.drawable.menu_favorite);
-                    fromSound.setTag(R.id.source_flag, 0);
+                if ((int) favorite.getTag(R.id.source_flag) == 1) {
+                    favorite.setImageResource(R.drawable.menu_favorite);
+                    favorite.setTag(R.id.source_flag, 0);
                 } else {
-                    fromSound.setImageResource(R.drawable.menu_favorited);
-                    fromSound.setTag(R.id.source_flag, 1);
+                    favorite.setImageResource(R.drawable.menu_favorited);
+                    favorite.setTag(R.id.source_flag, 1);
                 }
                 mCallBack.click(view);
             }
@@ -83,35 +83,35 @@ public class SubTitleCursorAdapter extends CursorAdapter implements View.OnClick
         list_item.setOnClickListener(SubTitleCursorAdapter.this);
         ToolsHelper.setImageViewSrc(imgSubBg);
 
-        JChineseConvertor t2s;
+        JChineseConvertor convertor;
         int target_lang = ToolsHelper.getTargetLocal(mContext);
         try {
-            t2s = JChineseConvertor.getInstance();
+            convertor = JChineseConvertor.getInstance();
             int chineseTag = sharedPreferencesHelper.getInt("chinesefont", 1);
             if (target_lang != 1 && target_lang != 2) {
                 if (chineseTag == 2) {
-                    tvFromText.setText(t2s.s2t(cursor.getString(cursor.getColumnIndex("zh"))));
+                    tvToText.setText(convertor.s2t(cursor.getString(cursor.getColumnIndex("zh"))));
                 } else {
-                    tvFromText.setText(cursor.getString(cursor.getColumnIndex("zh")));
+                    tvToText.setText(cursor.getString(cursor.getColumnIndex("zh")));
                 }
-                tvToText.setText(cursor.getString(cursor.getColumnIndex("en")));
+                tvFromText.setText(cursor.getString(cursor.getColumnIndex("en")));
                 toSound.setTag(R.id.source_sound, cursor.getString(cursor.getColumnIndex("en")));
                 toCopy2.setTag(R.id.tag_source_copy, cursor.getString(cursor.getColumnIndex("en")));
-                fromSound.setTag(R.id.target_sound, cursor.getInt(cursor.getColumnIndex("_id")));
+                favorite.setTag(R.id.target_sound, cursor.getInt(cursor.getColumnIndex("_id")));
                 toCopy.setTag(R.id.tag_target_copy, cursor.getString(cursor.getColumnIndex("zh")));
                 tvSubTitle.setText(cursor.getString(cursor.getColumnIndex("en")).substring(0, 1));
                 list_item.setTag(R.id.list_item, cursor.getString(cursor.getColumnIndex("zh")));
 
             } else {
                 if (chineseTag == 2) {
-                    tvToText.setText(t2s.s2t(cursor.getString(cursor.getColumnIndex("zh"))));
+                    tvFromText.setText(convertor.s2t(cursor.getString(cursor.getColumnIndex("zh"))));
                 } else {
-                    tvToText.setText(cursor.getString(cursor.getColumnIndex("zh")));
+                    tvFromText.setText(cursor.getString(cursor.getColumnIndex("zh")));
                 }
-                tvFromText.setText(cursor.getString(cursor.getColumnIndex("en")));
+                tvToText.setText(cursor.getString(cursor.getColumnIndex("en")));
                 toSound.setTag(R.id.source_sound, cursor.getString(cursor.getColumnIndex("zh")));
                 toCopy2.setTag(R.id.tag_source_copy, cursor.getString(cursor.getColumnIndex("zh")));
-                fromSound.setTag(R.id.target_sound, cursor.getInt(cursor.getColumnIndex("_id")));
+                favorite.setTag(R.id.target_sound, cursor.getInt(cursor.getColumnIndex("_id")));
                 toCopy.setTag(R.id.tag_target_copy, cursor.getString(cursor.getColumnIndex("en")));
                 tvSubTitle.setText(cursor.getString(cursor.getColumnIndex("zh")).substring(0, 1));
                 list_item.setTag(R.id.list_item, cursor.getString(cursor.getColumnIndex("en")));

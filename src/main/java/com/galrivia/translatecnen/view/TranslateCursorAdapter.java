@@ -67,18 +67,18 @@ public class TranslateCursorAdapter extends CursorAdapter implements View.OnClic
         ImageView toFlagImage = v.findViewById(R.id.to_flag_image);
         TextView fromLabel = v.findViewById(R.id.from);
         TextView toLabel = v.findViewById(R.id.to);
-        TextView tvToText = v.findViewById(R.id.fromText);
-        final TextView tvFromText = v.findViewById(R.id.toText);
+        TextView tvFromText = v.findViewById(R.id.fromText);
+        final TextView tvToText = v.findViewById(R.id.toText);
         final ImageView fromSound = v.findViewById(R.id.toSound2);
         ImageView toSound = v.findViewById(R.id.toSound);
         ImageView toCopy = v.findViewById(R.id.toCopy2);
         final ImageView fromCopy = v.findViewById(R.id.toCopy);
         ImageView imagetoDelete = v.findViewById(R.id.todelete);
         final ImageView toShare = v.findViewById(R.id.toShare);
-        RelativeLayout linearLayout = v.findViewById(R.id.result_layout);
+        RelativeLayout resultLayout = v.findViewById(R.id.result_layout);
         final FrameLayout frameLayout = v.findViewById(R.id.fl_adplaceholder);
         final CardView cardView = v.findViewById(R.id.card_view2);
-        linearLayout.setBackgroundColor(context.getResources().getColor(ToolsHelper.getBackground(sharedPreferencesHelper)));
+        resultLayout.setBackgroundColor(context.getResources().getColor(ToolsHelper.getBackground(sharedPreferencesHelper)));
 
 
         fromSound.setOnClickListener(TranslateCursorAdapter.this);
@@ -112,8 +112,8 @@ public class TranslateCursorAdapter extends CursorAdapter implements View.OnClic
         }
 
 
-        tvToText.setText(cursor.getString(cursor.getColumnIndex(TranslatedDataDao.Properties.SourceString.columnName)));
-        tvFromText.setText(cursor.getString(cursor.getColumnIndex(TranslatedDataDao.Properties.TargetString.columnName)));
+        tvFromText.setText(cursor.getString(cursor.getColumnIndex(TranslatedDataDao.Properties.SourceString.columnName)));
+        tvToText.setText(cursor.getString(cursor.getColumnIndex(TranslatedDataDao.Properties.TargetString.columnName)));
 
         fromSound.setTag(cursor.getLong(cursor.getColumnIndex(TranslatedDataDao.Properties.Id.columnName)));
         toSound.setTag(cursor.getLong(cursor.getColumnIndex(TranslatedDataDao.Properties.Id.columnName)));
