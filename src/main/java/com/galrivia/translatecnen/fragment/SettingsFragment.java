@@ -171,9 +171,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         -16084159, -14204789, -3316224, -11303285, -6283024})
                 .setOnColorClickListener(new AnimatedColorPickerDialog.ColorClickListener() {
                     @Override
-                    public void onColorClick(int color) {
-                        setBackgroundIndex(color);
-                        Log.e("gucdxj", "color=" + color);
+                    public void onColorClick(int index) {
+                        setBackgroundIndex(index);
+                        Log.e("gucdxj", "color=" + index);
                         ToolsHelper.setBackGround(mScrollView, sharedPreferencesHelper, mActivity);
                     }
                 })

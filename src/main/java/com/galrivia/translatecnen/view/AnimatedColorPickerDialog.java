@@ -15,7 +15,7 @@ public class AnimatedColorPickerDialog extends Dialog {
     }
 
     public interface ColorClickListener {
-        void onColorClick(int color);
+        void onColorClick(int index);
     }
 
     public static class Builder {
