@@ -260,8 +260,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private boolean isUsedMoreThanTenMinutes() {
         long currentTime = System.currentTimeMillis() / 1000;
-        long tranlasteTime = currentTime - sharedPreferencesHelper.getLong("time", 1L);
-        if (tranlasteTime >= 600) {
+        long usedTime = currentTime - sharedPreferencesHelper.getLong("time", 1L);
+        if (usedTime >= 600) {
             return true;
         } else {
             return false;
