@@ -301,17 +301,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
             return;
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        String palyLocalSpeak;
+        String speechLanguage;
         if (mSwapValue == 1) {
-            palyLocalSpeak = mChineseLocal;
+            speechLanguage = mChineseLocal;
         } else {
-            palyLocalSpeak = mEnglishLocal;
+            speechLanguage = mEnglishLocal;
         }
 
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, palyLocalSpeak);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, palyLocalSpeak);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, speechLanguage);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, speechLanguage);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Record");
 
         try {
@@ -327,17 +327,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Text
             return;
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        String palyLocalSpeak;
+        String speechLanguage;
         if (mSwapValue == 0) {
-            palyLocalSpeak = mChineseLocal;
+            speechLanguage = mChineseLocal;
         } else {
-            palyLocalSpeak = mEnglishLocal;
+            speechLanguage = mEnglishLocal;
         }
 
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, palyLocalSpeak);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, palyLocalSpeak);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, speechLanguage);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, speechLanguage);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Record");
 
         try {
